@@ -68,7 +68,7 @@ open class BaseActivity : AppCompatActivity() {
      * does not fill the body or store views.
      */
     private fun populateAppInstallAdView(nativeAppInstallAd: NativeAppInstallAd, adView: NativeAppInstallAdView) {
-        val videoController = nativeAppInstallAd.j()
+        val videoController = nativeAppInstallAd.videoController
         videoController.setVideoLifecycleCallbacks(VideoCallback())
 
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline))
@@ -79,22 +79,22 @@ open class BaseActivity : AppCompatActivity() {
         adView.setPriceView(adView.findViewById(R.id.appinstall_price))
         adView.setStoreView(adView.findViewById(R.id.appinstall_store))
 
-        (adView.getHeadlineView() as TextView).setText(nativeAppInstallAd.b())
-        (adView.getCallToActionView() as Button).setText(nativeAppInstallAd.f())
-        (adView.getIconView() as ImageView).setImageDrawable(nativeAppInstallAd.e().a())
+        (adView.getHeadlineView() as TextView).setText(nativeAppInstallAd.headline)
+        (adView.getCallToActionView() as Button).setText(nativeAppInstallAd.callToAction)
+        (adView.getIconView() as ImageView).setImageDrawable(nativeAppInstallAd.icon.drawable)
 
         val mediaView = adView.findViewById<View>(R.id.appinstall_media) as MediaView
         val imageView = adView.findViewById<View>(R.id.appinstall_image) as ImageView
 
         // Video ads use the media view, the others show their first image
-        if (videoController.b()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView)
             imageView.setVisibility(View.GONE)
         } else {
             adView.setImageView(imageView)
             mediaView.setVisibility(View.GONE)
-            val image = nativeAppInstallAd.c()[0]
-            imageView.setImageDrawable(image.a())
+            val image = nativeAppInstallAd.images[0]
+            imageView.setImageDrawable(image.drawable)
         }
 
         if (nativeAppInstallAd.i() == null) {
@@ -142,11 +142,11 @@ open class BaseActivity : AppCompatActivity() {
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
         adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
-        (adView.getIconView() as ImageView).setImageDrawable(nativeAppInstallAd.e().a())
+        (adView.getIconView() as ImageView).setImageDrawable(nativeAppInstallAd.icon.drawable)
 
-        (adView.getHeadlineView() as TextView).setText(nativeAppInstallAd.b())
+        (adView.getHeadlineView() as TextView).setText(nativeAppInstallAd.headline)
         (adView.getBodyView() as TextView).setText(nativeAppInstallAd.d())
-        (adView.getCallToActionView() as Button).setText(nativeAppInstallAd.f())
+        (adView.getCallToActionView() as Button).setText(nativeAppInstallAd.callToAction)
 
         if (nativeAppInstallAd.i() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
@@ -183,24 +183,24 @@ open class BaseActivity : AppCompatActivity() {
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
-        (adView.getHeadlineView() as TextView).setText(nativeContentAd.b())
+        (adView.getHeadlineView() as TextView).setText(nativeContentAd.headline)
         (adView.getBodyView() as TextView).setText(nativeContentAd.d())
-        (adView.getCallToActionView() as TextView).setText(nativeContentAd.f())
+        (adView.getCallToActionView() as TextView).setText(nativeContentAd.callToAction)
         (adView.getAdvertiserView() as TextView).setText(nativeContentAd.g())
 
-        val info = nativeContentAd.c()
+        val info = nativeContentAd.images
 
         // The image is set only when the list has an entry. An empty list leaves the image view as
         // inflated.
         if (info.size > 0) {
-            (adView.getImageView() as ImageView).setImageDrawable(info[0].a())
+            (adView.getImageView() as ImageView).setImageDrawable(info[0].drawable)
         }
 
         val logoInfo = nativeContentAd.e()
         if (logoInfo == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            (adView.getLogoView() as ImageView).setImageDrawable(logoInfo.a())
+            (adView.getLogoView() as ImageView).setImageDrawable(logoInfo.drawable)
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -223,25 +223,25 @@ open class BaseActivity : AppCompatActivity() {
         adView.setLogoView(adView.findViewById(R.id.contentad_logo))
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser))
 
-        (adView.getHeadlineView() as TextView).setText(nativeContentAd.b())
+        (adView.getHeadlineView() as TextView).setText(nativeContentAd.headline)
         (adView.getBodyView() as TextView).setText(nativeContentAd.d())
-        (adView.getCallToActionView() as TextView).setText(nativeContentAd.f())
+        (adView.getCallToActionView() as TextView).setText(nativeContentAd.callToAction)
         (adView.getAdvertiserView() as TextView).setText(nativeContentAd.g())
 
-        val info = nativeContentAd.c()
+        val info = nativeContentAd.images
 
 
         Log.e(logTag, "populateContentAdView: Jordan Images Size = ${info.size}")
 
         if (info.size > 0) {
-            (adView.getImageView() as ImageView).setImageDrawable(info[0].a())
+            (adView.getImageView() as ImageView).setImageDrawable(info[0].drawable)
         }
 
         val logoInfo = nativeContentAd.e()
         if (logoInfo == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
-            (adView.getLogoView() as ImageView).setImageDrawable(logoInfo.a())
+            (adView.getLogoView() as ImageView).setImageDrawable(logoInfo.drawable)
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
 
@@ -498,8 +498,8 @@ open class BaseActivity : AppCompatActivity() {
         // showed before.
         builder.withAdListener(AdFailedListener())
 
-        val adLoader = builder.a()
-        adLoader.a(PhotoState.buildAdRequest())
+        val adLoader = builder.build()
+        adLoader.loadAd(PhotoState.buildAdRequest())
 
 
     }
@@ -534,7 +534,7 @@ open class BaseActivity : AppCompatActivity() {
             }
         })
 
-        builder.a().a(PhotoState.buildAdRequest())
+        builder.build().loadAd(PhotoState.buildAdRequest())
     }
 
     open fun findCachedView(viewId: Int): View? {

@@ -18,7 +18,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.allah.AllahMuhhamadphotoframes.R;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -35,9 +35,9 @@ public class LoadImage extends BaseActivity{
     private File[] lisFile;
     private File folder;
 
-    private h adView2 = null;
+    private InterstitialAd adView2 = null;
     @Override
-    public void onInterstitialLoaded(h inter) {
+    public void onInterstitialLoaded(InterstitialAd inter) {
         showAdWithDelay("Loading Please wait...");
     }
 
@@ -125,7 +125,7 @@ public class LoadImage extends BaseActivity{
                     intent.setType("image/*");
                     // The authority string must match the FileProvider declared for the app. The
                     // file shared is the currently selected entry.
-                    Uri uri= FileProvider.a(LoadImage.this,"com.allah.AllahMuhhamadphotoframes.provider",lisFile[selectedPosition]);
+                    Uri uri= FileProvider.getUriForFile(LoadImage.this,"com.allah.AllahMuhhamadphotoframes.provider",lisFile[selectedPosition]);
                     intent.putExtra(Intent.EXTRA_STREAM,uri);
                     startActivity(Intent.createChooser(intent,"Share using"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

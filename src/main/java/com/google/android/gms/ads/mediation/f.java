@@ -8,7 +8,7 @@ import com.google.android.gms.internal.ayp;
 @ayp
 public class f {
     private View e_3;
-    private com.google.android.gms.ads.i f;
+    private com.google.android.gms.ads.VideoController f;
 
     protected View d;
     protected boolean b;
@@ -59,11 +59,11 @@ public class f {
         return this.e_3;
     }
 
-    public final com.google.android.gms.ads.i g() {
+    public final com.google.android.gms.ads.VideoController g() {
         return this.f;
     }
 
-    public final void a(com.google.android.gms.ads.i value) {
+    public final void a(com.google.android.gms.ads.VideoController value) {
         this.f = value;
     }
 
