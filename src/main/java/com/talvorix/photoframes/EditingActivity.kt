@@ -97,7 +97,7 @@ class EditingActivity : BaseActivity() {
                         effect6 = addNoise(baseBitmap!!)
                         effect7 = posterize(baseBitmap!!)
                         effect8 = adjustSaturation(baseBitmap!!, 3)
-                        effect9 = EdgeFilter.apply(baseBitmap!!)
+                        effect9 = EdgeFilter.INSTANCE.apply(baseBitmap!!)
                         // The array order fixes the gallery position of each effect.
                         // showEffect(position) indexes this array directly.
                         effectBitmaps = arrayOf(
@@ -453,7 +453,7 @@ class EditingActivity : BaseActivity() {
                         b.setTextColor(color)
                     }
                 })
-                cp.d()
+                cp.show()
 
             }
         })

@@ -8,9 +8,9 @@ import android.support.v7.widget.StaggeredGridLayoutManager
 import com.allah.AllahMuhhamadphotoframes.R
 import com.talvorix.photoframes.adapter.ImageItem
 import com.talvorix.photoframes.adapter.PhotoAdapter
-import com.talvorix.photoframes.listener.ItemClickListener
+import com.talvorix.photoframes.interfaces.ImageClickListener
 
-class ImagesActivity : BaseActivity(),ItemClickListener{
+class ImagesActivity : BaseActivity(),ImageClickListener{
     private lateinit var context: Context
 
     private var recyclerView: RecyclerView? = null
@@ -33,13 +33,9 @@ class ImagesActivity : BaseActivity(),ItemClickListener{
             i++
         }
         var j=0;
-        // The bound is captured before inserting, so the loop runs once per image while the list
-        // grows. j indexes the growing list, so position 0 always holds a placeholder.
-        val size = images!!.size
-
-        // insert a null placeholder at every contentInterval-th position
-        while (j < size) {
-            if (j % PhotoAdapter.contentInterval == 0) images?.add(j, null)
+        // insert a null placeholder at every adInterval-th position
+        while (j < images!!.size) {
+            if (j % PhotoAdapter.adInterval == 0) images?.add(j, null)
 
            j++
         }
@@ -52,7 +48,7 @@ class ImagesActivity : BaseActivity(),ItemClickListener{
     /**
      * A null item sends a null "imgframe" extra. finish() keeps Back from returning to this grid.
      */
-    override fun onImageSelected( item: ImageItem?) {
+    override fun onImageClick( item: ImageItem?) {
         startActivity(
             Intent(
                 this,

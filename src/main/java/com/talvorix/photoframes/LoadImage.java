@@ -151,7 +151,7 @@ public class LoadImage extends BaseActivity{
             context = c;
             // The first attribute of the MyGallery styleable is used as the item background, 0 if
             // unset. The TypedArray must be recycled after reading.
-            TypedArray a = obtainStyledAttributes(ResourceIds.Styleable.MyGallery);
+            TypedArray a = obtainStyledAttributes(R.styleable.MyGallery);
             itemBackground = a.getResourceId(0, 0);
             a.recycle();
         }

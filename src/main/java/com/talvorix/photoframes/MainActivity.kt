@@ -78,7 +78,7 @@ class MainActivity : BaseActivity() {
         // Prompts only when at least one of the three is missing. Each button re-checks before
         // acting, so after granting the user has to tap again.
         if (!hasPermissions(this, *permissions)) {
-            ActivityCompat.requestPermissions(this, permissions as Array<String>?, permissionRequestCode)
+            ActivityCompat.requestPermissions(this, permissions as Array<String>, permissionRequestCode)
         } else {
             Log.e("bha", "requestPermissionDialog: Granted")
         }

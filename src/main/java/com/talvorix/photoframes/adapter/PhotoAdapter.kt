@@ -25,7 +25,7 @@ import java.util.Random
  * Both view types share one position space: items[position] is read only for content positions, so
  * the list must be non-null and cover every adapter position.
  */
-class PhotoAdapter(private val mContext: Context, private val items: ArrayList<ImageItem>?): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PhotoAdapter(private val mContext: Context, private val items: ArrayList<ImageItem?>?): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var layoutInflater: LayoutInflater
         private set
@@ -72,7 +72,7 @@ class PhotoAdapter(private val mContext: Context, private val items: ArrayList<I
             currentPosition = position
 
             //display item
-            holder.imageView.setImageResource(item.getImage())
+            holder.imageView.setImageResource(item!!.getImage())
             // Each bind picks a new random height, so a recycled holder changes height when
             // rebound.
             holder.imageView.layoutParams.height = randomInRange(500, 480)
@@ -202,7 +202,7 @@ class PhotoAdapter(private val mContext: Context, private val items: ArrayList<I
     }
 
     protected fun randomInRange(max: Int, min: Int): Int{
-        return random.nextInt(max - min + min) + min
+        return random.nextInt(max - min + 1) + min
     }
 
     protected fun randomColor(): Int{

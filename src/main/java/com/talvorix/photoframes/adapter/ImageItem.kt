@@ -1,0 +1,10 @@
+package com.talvorix.photoframes.adapter
+
+/**
+ * One frame of the grid: its drawable and its index in the frame list.
+ */
+class ImageItem(private val image: Int, val resId: Int) {
+    fun getImage(): Int {
+        return image
+    }
+}
