@@ -25,7 +25,7 @@ import java.io.FilenameFilter;
 
 /**
  * Shows the .jpg and .png files from a folder named after the app on external storage. They appear
- * in the reverse of listFiles order, in a large view and a gallery strip.
+ * newest first, in a large view and a gallery strip.
  */
 public class LoadImage extends BaseActivity{
     int selectedPosition;
@@ -78,7 +78,8 @@ public class LoadImage extends BaseActivity{
                     return (name.endsWith(".jpg") || name.endsWith(".png"));
                 }
             });
-            // reverse the order of the listed files
+            // listFiles has no set order: sort oldest first, then reverse the order of the listed files
+            java.util.Arrays.sort(lisFile, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
             File[] temp=lisFile;
             // The array is copied back to front, so [a, b, c] becomes [c, b, a].
             lisFile=new File[temp.length];
