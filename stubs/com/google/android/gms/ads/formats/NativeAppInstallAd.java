@@ -5,12 +5,8 @@ import com.google.android.gms.ads.VideoController;
 
 import java.util.List;
 
-public final class NativeAppInstallAd {
-    private final CharSequence headline;
-    private final CharSequence body;
-    private final CharSequence callToAction;
+public final class NativeAppInstallAd extends NativeAd {
     private final NativeAdImage icon;
-    private final List<NativeAdImage> images;
     private final VideoController videoController;
     private final Double starRating;
     private final CharSequence store;
@@ -19,11 +15,8 @@ public final class NativeAppInstallAd {
     public NativeAppInstallAd(CharSequence headline, CharSequence body, CharSequence callToAction,
             NativeAdImage icon, List<NativeAdImage> images, VideoController videoController,
             Double starRating, CharSequence store, CharSequence price) {
-        this.headline = headline;
-        this.body = body;
-        this.callToAction = callToAction;
+        super(headline, body, callToAction, images);
         this.icon = icon;
-        this.images = images;
         this.videoController = videoController;
         this.starRating = starRating;
         this.store = store;
@@ -34,25 +27,8 @@ public final class NativeAppInstallAd {
         void onAppInstallAdLoaded(NativeAppInstallAd ad);
     }
 
-    public CharSequence getHeadline() {
-        return headline;
-    }
-
-    /** Body text. */
-    public CharSequence d() {
-        return body;
-    }
-
-    public CharSequence getCallToAction() {
-        return callToAction;
-    }
-
     public NativeAdImage getIcon() {
         return icon;
-    }
-
-    public List<NativeAdImage> getImages() {
-        return images;
     }
 
     public VideoController getVideoController() {

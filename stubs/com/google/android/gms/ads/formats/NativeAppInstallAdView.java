@@ -4,50 +4,16 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
-public class NativeAppInstallAdView extends FrameLayout {
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
+public class NativeAppInstallAdView extends NativeAdView {
     private View iconView;
     private View priceView;
     private View starRatingView;
     private View storeView;
     private MediaView mediaView;
-    private View imageView;
-    private NativeAppInstallAd nativeAd;
-
-    public NativeAppInstallAdView(Context context) {
-        super(context);
-    }
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
-    public void setHeadlineView(View headlineView) {
-        this.headlineView = headlineView;
-    }
-
-    public View getBodyView() {
-        return bodyView;
-    }
-
-    public void setBodyView(View bodyView) {
-        this.bodyView = bodyView;
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
-    }
-
-    public void setCallToActionView(View callToActionView) {
-        this.callToActionView = callToActionView;
     }
 
     public View getIconView() {
@@ -88,17 +54,5 @@ public class NativeAppInstallAdView extends FrameLayout {
 
     public void setMediaView(MediaView mediaView) {
         this.mediaView = mediaView;
-    }
-
-    public View getImageView() {
-        return imageView;
-    }
-
-    public void setImageView(View imageView) {
-        this.imageView = imageView;
-    }
-
-    public void setNativeAd(NativeAppInstallAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
