@@ -35,24 +35,17 @@ class FrameGridTest {
     }
 
     @Test
-    fun tappingFrameOpensEditorWithItsIndex() {
+    fun tenFramesBetweenAdSlotsAndTapOpensEditorWithThatFrame() {
         assertEquals(13, rv.adapter!!.itemCount)
-        val i = tap(12)
-        assertEquals(EditingActivity::class.java.name, i.component!!.className)
-        assertEquals(9, i.getIntExtra("imgframe", -1))
-        assertTrue(a.isFinishing)
-        PhotoState.bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
-        val e = Robolectric.buildActivity(EditingActivity::class.java, i).setup().get()
-        assertEquals(R.drawable.j10, shadowOf(e.findViewById<View>(R.id.imageView1).background).createdFromResId)
-    }
-
-    @Test
-    fun placeholdersSitOnAdSlotsAndFramesKeepOrder() {
         val ads = (0 until 13).filter { rv.adapter!!.getItemViewType(it) == PhotoAdapter.adViewType }
         assertEquals(listOf(0, 5, 10), ads)
         assertTrue(ads.all { rv.findViewHolderForAdapterPosition(it) is PhotoAdapter.NativeAdViewHolder })
-        val frames = (0 until 13).filter { it !in ads }.map { tap(it).getIntExtra("imgframe", -1) }
-        assertEquals((0..9).toList(), frames)
+        val taps = (0 until 13).filter { it !in ads }.map { tap(it) }
+        assertEquals((0..9).toList(), taps.map { it.getIntExtra("imgframe", -1) })
+        assertTrue(taps.all { it.component!!.className == EditingActivity::class.java.name } && a.isFinishing)
+        PhotoState.bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        val e = Robolectric.buildActivity(EditingActivity::class.java, taps.last()).setup().get()
+        assertEquals(R.drawable.j10, shadowOf(e.findViewById<View>(R.id.imageView1).background).createdFromResId)
     }
 
     @Test
