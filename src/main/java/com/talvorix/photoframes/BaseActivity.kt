@@ -93,8 +93,9 @@ open class BaseActivity : AppCompatActivity() {
         } else {
             adView.setImageView(imageView)
             mediaView.setVisibility(View.GONE)
-            val image = nativeAppInstallAd.images[0]
-            imageView.setImageDrawable(image.drawable)
+            if (nativeAppInstallAd.images.size > 0) {
+                imageView.setImageDrawable(nativeAppInstallAd.images[0].drawable)
+            }
         }
 
         if (nativeAppInstallAd.i() == null) {
@@ -304,8 +305,8 @@ open class BaseActivity : AppCompatActivity() {
     open fun onInterstitialLoaded(interstitialAd: InterstitialAd?) {
     }
 
-    fun onPermissionGranted(pendingRequestCode: Int, pendingPermission: String?) {}
-    fun onPermissionDenied(pendingRequestCode: Int, pendingPermission: String?) {}
+    open fun onPermissionGranted(pendingRequestCode: Int, pendingPermission: String?) {}
+    open fun onPermissionDenied(pendingRequestCode: Int, pendingPermission: String?) {}
 
     fun setupInterstitialAd(keepAd: Boolean) {
         this.keepAd = keepAd
@@ -360,9 +361,10 @@ open class BaseActivity : AppCompatActivity() {
                     // a thread that has one, such as the main thread.
                     Handler().postDelayed(Runnable {
                         // This reads the field when the runnable fires, 5000 ms later. It may hold
-                        // a different instance than the one checked above. The surrounding try
-                        // covers only the scheduling, not this body.
-                        getInterstitialAd()!!.b()
+                        // a different instance than the one checked above, or none after a pause,
+                        // and then nothing is shown. The surrounding try covers only the
+                        // scheduling, not this body.
+                        getInterstitialAd()?.b()
                         hideProgress()
 
                     }, 5000)

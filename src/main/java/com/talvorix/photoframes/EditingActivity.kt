@@ -370,8 +370,8 @@ class EditingActivity : BaseActivity() {
 
             val myWallpaperManager = WallpaperManager.getInstance(applicationContext)
 
-            // A failure inside setBitmap is only logged. Any other failure in this method shows
-            // the failure toast instead.
+            // A failure inside setBitmap, or any other failure in this method, shows the failure
+            // toast.
             try {
                 myWallpaperManager.setBitmap(bb)
                 myWallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight)
@@ -379,6 +379,7 @@ class EditingActivity : BaseActivity() {
                 Toast.makeText(applicationContext, "Wallpaper Successfully Changed", Toast.LENGTH_SHORT).show()
             } catch (ioe: IOException) {
                 ioe.printStackTrace()
+                Toast.makeText(applicationContext, "Unable to set Wallpaer", Toast.LENGTH_SHORT).show()
             }
 
         } catch (e: Exception) {
@@ -434,7 +435,7 @@ class EditingActivity : BaseActivity() {
         val text1 = dialog.findViewById<View>(R.id.editText1) as EditText
         text1.setHint("Type text here...")
         text1.setText(text)
-        b.setTextSize(textSize.toFloat())
+        b.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         val button1 = dialog.findViewById<View>(R.id.button1) as ImageView
         val gridView = dialog.findViewById<View>(R.id.gridView1) as GridView
         gridView.adapter = FontGridAdapter(this@EditingActivity, fontFiles, fontLabels)
@@ -838,11 +839,11 @@ class EditingActivity : BaseActivity() {
             for (x in 0 until width) {
                 for (y in 0 until height) {
                     pixel = inputImage.getPixel(x, y)
-                    // Each channel is multiplied by its own factor, so a factor of 0 removes that
-                    // channel entirely.
-                    finalRed = Color.red(pixel) * red
-                    finalGreen = Color.green(pixel) * green
-                    finalBlue = Color.blue(pixel) * blue
+                    // Each channel is multiplied by its own factor and capped at 255, so a factor
+                    // of 0 removes that channel entirely.
+                    finalRed = Math.min(Color.red(pixel) * red, 255.0)
+                    finalGreen = Math.min(Color.green(pixel) * green, 255.0)
+                    finalBlue = Math.min(Color.blue(pixel) * blue, 255.0)
 
                     finalImage.setPixel(x, y,
                         Color.argb(Color.alpha(pixel), finalRed.toInt(), finalGreen.toInt(), finalBlue.toInt()))

@@ -32,7 +32,7 @@ public class LoadImage extends BaseActivity{
     ImageView shareButton;
     private ImageView savedImageView;
     int screenWidth,screenHeight;
-    private File[] lisFile;
+    private File[] lisFile = new File[0];
     private File folder;
 
     private InterstitialAd adView2 = null;
@@ -65,7 +65,7 @@ public class LoadImage extends BaseActivity{
                 + File.separator
                 + getResources().getString(R.string.app_name));
         // lisFile is only filled when the folder already existed. A newly created folder leaves it
-        // null.
+        // empty.
         if (!this.folder.exists()) {
             this.folder.mkdirs();
         } else {
@@ -78,6 +78,8 @@ public class LoadImage extends BaseActivity{
                     return (name.endsWith(".jpg") || name.endsWith(".png"));
                 }
             });
+            // listFiles gives null when the folder can't be listed, which shows no images.
+            if (this.lisFile == null) this.lisFile = new File[0];
             // listFiles has no set order: sort oldest first, then reverse the order of the listed files
             java.util.Arrays.sort(lisFile, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
             File[] temp=lisFile;

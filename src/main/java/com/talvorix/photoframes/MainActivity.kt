@@ -329,11 +329,12 @@ class MainActivity : BaseActivity() {
                     e.printStackTrace()
                 }
 
-                // Unlike the gallery branch, a failed load still opens ImagesActivity, with
-                // PhotoState.bitmap left null.
-                PhotoState.bitmap = bitmap
-                launchActivity(ImagesActivity::class.java)
-                showInterstitialAd()
+                // As in the gallery branch, a failed load opens nothing and shows no ad.
+                if (bitmap != null) {
+                    PhotoState.bitmap = bitmap
+                    launchActivity(ImagesActivity::class.java)
+                    showInterstitialAd()
+                }
             }
         }
     }

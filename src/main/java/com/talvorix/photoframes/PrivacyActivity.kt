@@ -20,6 +20,7 @@ class PrivacyActivity : AppCompatActivity() {
     private lateinit var privacyText: TextView
     private lateinit var getStartButton: Button
     private lateinit var privacyLayout: RelativeLayout
+    private val splashTask = SplashTask()
 
 
     private fun openMainActivity() {
@@ -53,12 +54,12 @@ class PrivacyActivity : AppCompatActivity() {
             // On 11 and later, the thread-pool executor keeps the delay from queueing behind other
             // AsyncTasks on the serial executor.
             if (Build.VERSION.SDK_INT >= 11)
-                SplashTask().executeOnExecutor(
+                splashTask.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
                     *arrayOf<Void>()
                 )
             else
-                SplashTask().execute(*arrayOf<Void>())
+                splashTask.execute(*arrayOf<Void>())
 
         } else {
             privacyLayout.setVisibility(View.VISIBLE)
@@ -73,6 +74,12 @@ class PrivacyActivity : AppCompatActivity() {
             openMainActivity()
         }
 
+    }
+
+    // A screen that is left or recreated during the delay must not open MainActivity.
+    override fun onDestroy() {
+        splashTask.cancel(false)
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

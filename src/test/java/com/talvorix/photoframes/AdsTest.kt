@@ -3,6 +3,7 @@ package com.talvorix.photoframes
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
 import android.os.Environment
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -10,7 +11,13 @@ import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
 import android.view.ViewGroup
+import android.widget.ImageView
 import com.allah.AllahMuhhamadphotoframes.R
+import com.google.android.gms.ads.VideoController
+import com.google.android.gms.ads.formats.NativeAdImage
+import com.google.android.gms.ads.formats.NativeAppInstallAd
+import com.google.android.gms.ads.formats.NativeAppInstallAdView
+import com.talvorix.photoframes.adapter.PhotoAdapter
 import com.talvorix.photoframes.shared.PhotoState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -67,6 +75,8 @@ class AdsTest {
         assertNotNull(l.get().getInterstitialAd())
         l.pause()
         assertNull(l.get().getInterstitialAd())
+        // the delayed show that the loaded ad scheduled finds no ad after the pause
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         val m = start(MainActivity::class.java)
         m.pause()
         assertNotNull(m.get().getInterstitialAd())
@@ -74,5 +84,20 @@ class AdsTest {
         val a = m.get()
         assertFalse(a.onOptionsItemSelected(RoboMenuItem(android.R.id.copy)) || a.isFinishing)
         assertTrue(a.onOptionsItemSelected(RoboMenuItem(android.R.id.home)) && a.isFinishing)
+    }
+
+    @Test
+    fun appInstallAdsWithoutImagesStillFill() {
+        val ad = NativeAppInstallAd("h", "", "go", NativeAdImage(ColorDrawable()), emptyList(), VideoController(), null, null, null)
+        val grid = start(ImagesActivity::class.java).get()
+        idle()
+        val image = grid.layoutInflater.inflate(R.layout.ad_app_install_image, null) as NativeAppInstallAdView
+        BaseActivity::class.java.getDeclaredMethod("populateAppInstallAdView", NativeAppInstallAd::class.java,
+            NativeAppInstallAdView::class.java).apply { isAccessible = true }.invoke(grid, ad, image)
+        assertNull(image.findViewById<ImageView>(R.id.appinstall_image).drawable)
+        val cell = grid.layoutInflater.inflate(R.layout.gallery_install_ad, null) as NativeAppInstallAdView
+        PhotoAdapter::class.java.getDeclaredMethod("populateAppInstallAd", NativeAppInstallAd::class.java,
+            NativeAppInstallAdView::class.java, Int::class.java).apply { isAccessible = true }.invoke(PhotoAdapter(grid, null), ad, cell, 0)
+        assertNull(cell.findViewById<ImageView>(R.id.appinstall_image).drawable)
     }
 }

@@ -37,6 +37,8 @@ class EffectsTest {
         assertEquals(listOf(255, 129, 129, 129), rgb(EditingActivity.adjustContrast(grey, 100.0).getPixel(0, 0)))
         val tint = EditingActivity.applyWeightedTint(bitmapOf(1, 1, Color.rgb(120, 120, 120)), 10, 10.0, 20.0, 0.0)
         assertEquals(listOf(255, 220, 255, 120), rgb(tint.getPixel(0, 0)))
+        val blue = EditingActivity.applyColorBalance(bitmapOf(1, 1, Color.argb(200, 7, 100, 2)), 0.0, 0.0, 200.0)
+        assertEquals(listOf(200, 0, 0, 255), rgb(blue.getPixel(0, 0)))
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.Gallery
 import android.widget.ImageView
 import com.allah.AllahMuhhamadphotoframes.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,5 +67,22 @@ class LoadImageTest {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(listOf("content", "com.allah.AllahMuhhamadphotoframes.provider", older.name),
             listOf(uri.scheme, uri.authority, uri.lastPathSegment))
+    }
+
+    @Test
+    fun missingOrUnlistableFolderShowsNoImages() {
+        val app = RuntimeEnvironment.getApplication()
+        val folder = File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name))
+        val first = Robolectric.buildActivity(LoadImage::class.java).setup().get()
+        assertEquals(0, first.findViewById<Gallery>(R.id.mygallery).adapter.count)
+        assertTrue(folder.isDirectory)
+
+        // a file where the folder should be can't be listed
+        folder.delete()
+        folder.writeText("not a folder")
+        val viewer = Robolectric.buildActivity(LoadImage::class.java).setup().get()
+        assertEquals(0, viewer.findViewById<Gallery>(R.id.mygallery).adapter.count)
+        viewer.findViewById<ImageView>(R.id.sharesaveimg).performClick()
+        assertNull(shadowOf(viewer).nextStartedActivity)
     }
 }

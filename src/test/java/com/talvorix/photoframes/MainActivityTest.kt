@@ -85,7 +85,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun cameraPhotoLoadsOrGridOpensWithout() {
+    fun cameraPhotoLoadsOrUnreadableOpensNothing() {
         // FileProvider caches its roots statically; drop the external root of an earlier test
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         val a = main(*all)
@@ -99,8 +99,8 @@ class MainActivityTest {
         assertEquals(ImagesActivity::class.java.name, opened(a))
         File(folder, "IMG.tmp").delete()
         shadowOf(a).receiveResult(pick(a, R.id.fromcamera), Activity.RESULT_OK, null)
-        assertNull(PhotoState.bitmap)
-        assertEquals(ImagesActivity::class.java.name, opened(a))
+        assertEquals(5, PhotoState.bitmap.width)
+        assertNull(opened(a))
     }
 
     @Test

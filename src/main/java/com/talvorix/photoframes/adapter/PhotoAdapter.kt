@@ -162,8 +162,9 @@ class PhotoAdapter(private val mContext: Context, private val items: ArrayList<I
             mediaView.visibility = View.GONE
 
             val images = ad.images
-            val image = images[0]
-            mainImageView.setImageDrawable(image.drawable)
+            if (images.size > 0){
+                mainImageView.setImageDrawable(images[0].drawable)
+            }
         }
         adView.setNativeAd(ad)
     }

@@ -15,7 +15,7 @@ import com.google.android.gms.internal.jm;
  */
 @ayp
 public final class b extends ViewGroup {
-    private aku a;
+    private aku a = new aku();
 
     public final String getAdUnitId() {
         return a.e();
@@ -64,8 +64,8 @@ public final class b extends ViewGroup {
         int max;
         int height = 0;
         View childAt = getChildAt(0);
-        // With no visible child, the size comes from the ad size instead. A NullPointerException
-        // from that lookup is logged and treated as no size, which gives 0 by 0 before the
+        // With no visible child, the size comes from the ad size instead. No ad size, or a
+        // NullPointerException from that lookup, which is logged, gives 0 by 0 before the
         // minimums apply.
         if (childAt == null || childAt.getVisibility() == 8) {
             try {
