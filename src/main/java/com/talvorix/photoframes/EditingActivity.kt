@@ -62,7 +62,7 @@ class EditingActivity : BaseActivity() {
     var effectsButton: ImageView? = null
     var resultBitmap: Bitmap? = null
     var effectBitmaps: Array<Bitmap>? = null
-    private var progressDialog2: ProgressDialog? = null
+    private var effectProgressDialog: ProgressDialog? = null
     var galleryDialog: AlertDialog? = null
     var frameImage: ImageView? = null
 
@@ -76,8 +76,8 @@ class EditingActivity : BaseActivity() {
     )
 
     private fun applyEffects() {
-        progressDialog2 = ProgressDialog.show(this, "", "Loading..", false, false)
-        progressDialog2!!.setCancelable(false)
+        effectProgressDialog = ProgressDialog.show(this, "", "Loading..", false, false)
+        effectProgressDialog!!.setCancelable(false)
         val effectThread = object : Thread() {
             override fun run() {
                 // The ten effects are built once per activity instance and reused on later clicks.
@@ -95,7 +95,7 @@ class EditingActivity : BaseActivity() {
                         effect4 = adjustBrightness(baseBitmap!!, 60)
                         effect5 = adjustContrast(baseBitmap!!, 100.0)
                         effect6 = addNoise(baseBitmap!!)
-                        effect7 = posterize(baseBitmap!!)
+                        effect7 = addSnow(baseBitmap!!)
                         effect8 = adjustSaturation(baseBitmap!!, 3)
                         effect9 = EdgeFilter.INSTANCE.apply(baseBitmap!!)
                         // The array order fixes the gallery position of each effect.
@@ -114,42 +114,42 @@ class EditingActivity : BaseActivity() {
                 // posted back from the worker thread.
                 runOnUiThread {
                     try {
-                        progressDialog2?.cancel()
+                        effectProgressDialog?.cancel()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                     try {
-                        val b = Dialog(this@EditingActivity)
-                        b.setContentView(R.layout.savedialog)
-                        b.setTitle("Select an effect")
+                        val effectDialog = Dialog(this@EditingActivity)
+                        effectDialog.setContentView(R.layout.savedialog)
+                        effectDialog.setTitle("Select an effect")
                         // The dialog can't be cancelled by back or an outside tap. It closes only
                         // through the cancel button or by picking an effect.
-                        b.setCancelable(false)
+                        effectDialog.setCancelable(false)
 
-                        val dlgButton = b.findViewById<View>(R.id.cancelbutton2) as Button
-                        dlgButton.setOnClickListener(object : View.OnClickListener {
+                        val cancelButton = effectDialog.findViewById<View>(R.id.cancelbutton2) as Button
+                        cancelButton.setOnClickListener(object : View.OnClickListener {
 
                             override fun onClick(v: View?) {
                                 try {
-                                    if (b.isShowing) b.dismiss()
+                                    if (effectDialog.isShowing) effectDialog.dismiss()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
 
                             }
                         })
-                        val mainGalleryDialog = b.findViewById<View>(R.id.effectsgallery) as Gallery
-                        mainGalleryDialog.setSpacing(3)
-                        mainGalleryDialog.adapter = EffectGalleryAdapter(this@EditingActivity)
+                        val effectsGallery = effectDialog.findViewById<View>(R.id.effectsgallery) as Gallery
+                        effectsGallery.setSpacing(3)
+                        effectsGallery.adapter = EffectGalleryAdapter(this@EditingActivity)
 
-                        mainGalleryDialog.onItemClickListener = object : AdapterView.OnItemClickListener {
+                        effectsGallery.onItemClickListener = object : AdapterView.OnItemClickListener {
                             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                                 showEffect(position)
-                                b.cancel()
+                                effectDialog.cancel()
                             }
                         }
 
-                        b.show()
+                        effectDialog.show()
 
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -162,8 +162,8 @@ class EditingActivity : BaseActivity() {
     }
 
     private fun showEffect(index: Int) {
-        progressDialog2 = ProgressDialog.show(this, "", "Loading..", false, false)
-        val t = object : Thread() {
+        effectProgressDialog = ProgressDialog.show(this, "", "Loading..", false, false)
+        val showThread = object : Thread() {
 
             override fun run() {
 
@@ -177,12 +177,12 @@ class EditingActivity : BaseActivity() {
                 }
 
                 runOnUiThread {
-                    progressDialog2?.cancel()
+                    effectProgressDialog?.cancel()
                     photoView!!.setImageBitmap(bitmapCopy)
                 }
             }
         }
-        t.start()
+        showThread.start()
     }
 
     fun showWallpaperDialog() {
@@ -253,32 +253,32 @@ class EditingActivity : BaseActivity() {
         val IMAGE_MAX_SIZE_WIDTH = 400
         val IMAGE_MAX_SIZE_HEIGHT = 400
         // Determine how much to scale down the image
-        val j = (Math.ceil((original.height * 1.0 / 100)) * 100).toInt()
-        val w = (Math.ceil((original.width * 1.0 / 100)) * 100).toInt()
-        val jj = BigInteger.valueOf(j.toLong()).gcd(BigInteger.valueOf(w.toLong())).toInt()
-        var ww = w / jj
-        var jjj = j / jj
+        val roundedHeight = (Math.ceil((original.height * 1.0 / 100)) * 100).toInt()
+        val roundedWidth = (Math.ceil((original.width * 1.0 / 100)) * 100).toInt()
+        val divisor = BigInteger.valueOf(roundedHeight.toLong()).gcd(BigInteger.valueOf(roundedWidth.toLong())).toInt()
+        var scaledWidth = roundedWidth / divisor
+        var scaledHeight = roundedHeight / divisor
         var f = 0f
         // Grows f in steps of 0.2 until either side passes 400, so the longer side ends just over
         // 400 before truncation. The width term is tested against IMAGE_MAX_SIZE_HEIGHT and the
         // height term against IMAGE_MAX_SIZE_WIDTH. Both are 400, so the result is the same either
         // way.
         while (true) {
-            if (ww * f > IMAGE_MAX_SIZE_HEIGHT) {
+            if (scaledWidth * f > IMAGE_MAX_SIZE_HEIGHT) {
                 break
             }
-            if (jjj * f > IMAGE_MAX_SIZE_WIDTH) {
+            if (scaledHeight * f > IMAGE_MAX_SIZE_WIDTH) {
                 break
             }
             f = f + 0.2f
         }
-        jjj = (jjj * f).toInt()
-        ww = (ww * f).toInt()
-        val resized = Bitmap.createScaledBitmap(original, ww, jjj, true)
+        scaledHeight = (scaledHeight * f).toInt()
+        scaledWidth = (scaledWidth * f).toInt()
+        val resized = Bitmap.createScaledBitmap(original, scaledWidth, scaledHeight, true)
 
         // RGB_565 has no alpha channel, so every effect built from this copy starts from opaque
         // pixels.
-        val result = Bitmap.createBitmap(ww, jjj, Bitmap.Config.RGB_565)
+        val result = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.RGB_565)
         val canvas = Canvas(result)
         canvas.drawBitmap(resized, 0f, 0f, null)
         return result
@@ -300,11 +300,9 @@ class EditingActivity : BaseActivity() {
         setAdContainer(R.id.rootViewGroup)
         val display = getWindowManager().getDefaultDisplay()
 
-        screenWidth = display.getWidth() as Int
+        screenWidth = display.getWidth()
 
-        val display1 = getWindowManager().getDefaultDisplay()
-
-        screenHeight = display1.getHeight() as Int
+        screenHeight = display.getHeight()
         setupInterstitialAd(true)
 
         textButton = findViewById<View>(R.id.textbut) as ImageView
@@ -315,10 +313,10 @@ class EditingActivity : BaseActivity() {
         frameLayout = findViewById<View>(R.id.mainframe) as FrameLayout
         frameImage = findViewById<View>(R.id.imageView1) as ImageView
         // The extra defaults to 0 and indexes frameIds directly, so it must be in 0..9.
-        val imgframe = intent.getIntExtra("imgframe", 0)
+        val frameIndex = intent.getIntExtra("imgframe", 0)
         photoView!!.setOnTouchListener(ImageTouchListener(this))
 
-        frameImage?.setBackgroundResource(frameIds[imgframe])
+        frameImage?.setBackgroundResource(frameIds[frameIndex])
 
 
         // The photo is shared through a static field, so it outlives this activity instance and is
@@ -333,8 +331,8 @@ class EditingActivity : BaseActivity() {
         textButton?.setOnClickListener(ButtonClickListener())
         saveButton?.setOnClickListener(ButtonClickListener())
         textView?.setOnTouchListener(DragTouchListener)
-        val setWall = findViewById<View>(R.id.setWall) as ImageView
-        setWall.setOnClickListener(object : View.OnClickListener {
+        val wallpaperButton = findViewById<View>(R.id.setWall) as ImageView
+        wallpaperButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
                 showWallpaperDialog()
@@ -362,7 +360,7 @@ class EditingActivity : BaseActivity() {
 
             // The captured frame is stretched to the full screen size. It is not cropped, so the
             // aspect ratio can change.
-            val bb = Bitmap.createScaledBitmap(captureView(frameLayout!!), screenWidth, screenHeight, true)
+            val wallpaperBitmap = Bitmap.createScaledBitmap(captureView(frameLayout!!), screenWidth, screenHeight, true)
 
             val wpm = WallpaperManager.getInstance(this)
             wpm.setWallpaperOffsetSteps(1f, 1f)
@@ -373,7 +371,7 @@ class EditingActivity : BaseActivity() {
             // A failure inside setBitmap, or any other failure in this method, shows the failure
             // toast.
             try {
-                myWallpaperManager.setBitmap(bb)
+                myWallpaperManager.setBitmap(wallpaperBitmap)
                 myWallpaperManager.suggestDesiredDimensions(screenWidth, screenHeight)
 
                 Toast.makeText(applicationContext, "Wallpaper Successfully Changed", Toast.LENGTH_SHORT).show()
@@ -393,17 +391,17 @@ class EditingActivity : BaseActivity() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.drawtextcustom)
 
-        val b = dialog.findViewById<View>(R.id.textView1) as TextView
+        val previewText = dialog.findViewById<View>(R.id.textView1) as TextView
 
-        val textsize = dialog.findViewById<View>(R.id.textsize) as ImageView
-        textsize.setOnClickListener(object : View.OnClickListener {
-            private var c: AlertDialog.Builder? = null
-            private var d: AlertDialog? = null
+        val textSizeButton = dialog.findViewById<View>(R.id.textsize) as ImageView
+        textSizeButton.setOnClickListener(object : View.OnClickListener {
+            private var sizeDialogBuilder: AlertDialog.Builder? = null
+            private var sizeDialog: AlertDialog? = null
 
             override fun onClick(v: View) {
-                val view1 = LayoutInflater.from(this@EditingActivity).inflate(R.layout.seek, null)
-                c = AlertDialog.Builder(this@EditingActivity).setView(view1)
-                seekBar = view1.findViewById<View>(R.id.seekBar1) as SeekBar
+                val seekView = LayoutInflater.from(this@EditingActivity).inflate(R.layout.seek, null)
+                sizeDialogBuilder = AlertDialog.Builder(this@EditingActivity).setView(seekView)
+                seekBar = seekView.findViewById<View>(R.id.seekBar1) as SeekBar
                 seekBar?.progress = textSize
                 seekBar?.max = 100
                 seekBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -422,46 +420,46 @@ class EditingActivity : BaseActivity() {
                         // default of 18 up to 100 but never set it below 19.
                         if (progress > 18) {
                             textSize = progress
-                            b.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress.toFloat())
+                            previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, progress.toFloat())
                         }
 
                     }
                 })
-                d = c?.create()
-                d?.show()
+                sizeDialog = sizeDialogBuilder?.create()
+                sizeDialog?.show()
             }
 
         })
-        val text1 = dialog.findViewById<View>(R.id.editText1) as EditText
-        text1.setHint("Type text here...")
-        text1.setText(text)
-        b.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
-        val button1 = dialog.findViewById<View>(R.id.button1) as ImageView
+        val textInput = dialog.findViewById<View>(R.id.editText1) as EditText
+        textInput.setHint("Type text here...")
+        textInput.setText(text)
+        previewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
+        val colorButton = dialog.findViewById<View>(R.id.button1) as ImageView
         val gridView = dialog.findViewById<View>(R.id.gridView1) as GridView
         gridView.adapter = FontGridAdapter(this@EditingActivity, fontFiles, fontLabels)
-        button1.setOnClickListener(object : View.OnClickListener {
+        colorButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
 
-                val cp = AmbilWarnaDialog(this@EditingActivity, color, object : AmbilWarnaDialog.OnAmbilWarnaListener {
+                val colorPicker = AmbilWarnaDialog(this@EditingActivity, color, object : AmbilWarnaDialog.OnAmbilWarnaListener {
 
                     override fun onCancel(dialog: AmbilWarnaDialog) {
                     }
 
                     // The colour is stored in the companion first, and then applied to the preview
                     // from that stored value.
-                    override fun onOk(dialog: AmbilWarnaDialog, color2: Int) {
-                        EditingActivity.color = color2
-                        b.setTextColor(color)
+                    override fun onOk(dialog: AmbilWarnaDialog, pickedColor: Int) {
+                        EditingActivity.color = pickedColor
+                        previewText.setTextColor(color)
                     }
                 })
-                cp.show()
+                colorPicker.show()
 
             }
         })
 
-        val ok = dialog.findViewById<View>(R.id.ok) as ImageView
+        val okButton = dialog.findViewById<View>(R.id.ok) as ImageView
 
-        val cancel = dialog.findViewById<View>(R.id.cancel) as ImageView
+        val cancelButton = dialog.findViewById<View>(R.id.cancel) as ImageView
 
         gridView.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -469,32 +467,32 @@ class EditingActivity : BaseActivity() {
                 // The grid position indexes fontFiles, so fontFiles and fontLabels must keep the
                 // same length (20 each).
                 val font = Typeface.createFromAsset(assets, fontFiles[position])
-                b.typeface = font
+                previewText.typeface = font
                 typeface = font
             }
         }
-        ok.setOnClickListener(object : View.OnClickListener {
+        okButton.setOnClickListener(object : View.OnClickListener {
 
             // Copies the font, size in pixels, text and colour from the dialog onto the on-frame
             // text view. Cancel leaves that view as it was.
             override fun onClick(v: View?) {
-                text = text1.text.toString()
+                text = textInput.text.toString()
                 textView?.typeface = typeface
                 textView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
-                textView?.text = text1.text.toString()
+                textView?.text = textInput.text.toString()
                 textView?.setTextColor(color)
                 Log.v("ok", "" + text)
                 dialog.dismiss()
             }
         })
-        cancel.setOnClickListener(object : View.OnClickListener {
+        cancelButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 dialog.dismiss()
             }
         })
-        text1.addTextChangedListener(object : TextWatcher {
+        textInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(arg0: Editable) {
-                b.text = text1.text.toString()
+                previewText.text = textInput.text.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -606,33 +604,33 @@ class EditingActivity : BaseActivity() {
             } else if (v === frameButton) {
                 val inflater = LayoutInflater.from(this@EditingActivity)
 
-                val view1 = inflater.inflate(R.layout.dialoggallery, null)
+                val galleryView = inflater.inflate(R.layout.dialoggallery, null)
 
-                dialogBuilder = AlertDialog.Builder(this@EditingActivity).setView(view1)
-                val galleryDialog = view1.findViewById<View>(R.id.gallerydlg) as Gallery
-                val selcetDlg = view1.findViewById<View>(R.id.seldlgframe) as ImageView
-                galleryDialog.adapter = FrameGalleryAdapter(this@EditingActivity)
+                dialogBuilder = AlertDialog.Builder(this@EditingActivity).setView(galleryView)
+                val frameGallery = galleryView.findViewById<View>(R.id.gallerydlg) as Gallery
+                val selectButton = galleryView.findViewById<View>(R.id.seldlgframe) as ImageView
+                frameGallery.adapter = FrameGalleryAdapter(this@EditingActivity)
                 // Scrolling the gallery updates selectedIndex, so the select button applies
                 // whichever frame is centred. A tap applies the tapped frame directly.
-                galleryDialog.onItemSelectedListener = GallerySelectionListener()
-                galleryDialog.onItemClickListener = object : AdapterView.OnItemClickListener {
+                frameGallery.onItemSelectedListener = GallerySelectionListener()
+                frameGallery.onItemClickListener = object : AdapterView.OnItemClickListener {
                     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         // selectedIndex lives in the companion, so it carries over between dialogs
                         // and activity instances.
                         selectedIndex = position
                         frameImage?.setBackgroundResource(frameIds[selectedIndex])
-                        this@EditingActivity.galleryDialog?.dismiss()
+                        galleryDialog?.dismiss()
                     }
                 }
-                selcetDlg.setOnClickListener(object : View.OnClickListener {
+                selectButton.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
 
                         frameImage?.setBackgroundResource(frameIds[selectedIndex])
-                        this@EditingActivity.galleryDialog?.dismiss()
+                        galleryDialog?.dismiss()
                     }
                 })
-                this@EditingActivity.galleryDialog = dialogBuilder?.create()
-                this@EditingActivity.galleryDialog?.show()
+                galleryDialog = dialogBuilder?.create()
+                galleryDialog?.show()
             } else if (v === saveButton) {
                 showAdWithDelay("Loading Please Wait...")
                 frameLayout = findViewById<View>(R.id.mainframe) as FrameLayout
@@ -641,26 +639,23 @@ class EditingActivity : BaseActivity() {
                 frameLayout?.setDrawingCacheEnabled(true)
 
                 resultBitmap = captureView(frameLayout!!)
-                val bb = BitmapDrawable(resultBitmap)
+                val resultDrawable = BitmapDrawable(resultBitmap)
                 try {
                     val root = File(Environment.getExternalStorageDirectory().toString() + "/" + this@EditingActivity.getResources().getString(R.string.app_name) + "/")
 
                     root.mkdirs()
-                    fileName = "no"
                     // Millisecond timestamps keep file names unique, except for two saves within
                     // the same millisecond.
-                    fileName = java.lang.Long.toString(System.currentTimeMillis()) + ".jpg"
+                    fileName = System.currentTimeMillis().toString() + ".jpg"
                     Log.d("image", "" + fileName)
-                    val sdImageMainDirectory = File(root, fileName!!)
-                    val outStream: FileOutputStream
-
-                    outStream = FileOutputStream(sdImageMainDirectory)
+                    val imageFile = File(root, fileName!!)
+                    val outStream = FileOutputStream(imageFile)
                     // Quality 100 writes the largest JPEG. Any alpha in the captured view is
                     // dropped by the JPEG format.
                     resultBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
                     outStream.flush()
                     outStream.close()
-                    val imageName = sdImageMainDirectory.toString()
+                    val imageName = imageFile.toString()
 
                     // Scanning registers the new file with the media store, so it shows up in
                     // gallery apps.
@@ -669,10 +664,10 @@ class EditingActivity : BaseActivity() {
                         MediaScannerConnection.OnScanCompletedListener { _, _ -> }
                     )
 
-                    val savedParrentFile = sdImageMainDirectory.getParentFile()
+                    val savedParentFile = imageFile.getParentFile()
                     // Only the folder name is shown, not the full path. Save failures are logged
                     // without a toast.
-                    Toast.makeText(applicationContext, "Image is Saved in  " + savedParrentFile.getName(), Toast.LENGTH_SHORT)
+                    Toast.makeText(applicationContext, "Image is Saved in  " + savedParentFile.getName(), Toast.LENGTH_SHORT)
                         .show()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -996,7 +991,7 @@ class EditingActivity : BaseActivity() {
             return sat
         }
 
-        fun posterize(inputImage: Bitmap): Bitmap {
+        fun addSnow(inputImage: Bitmap): Bitmap {
             val width = inputImage.width
             val height = inputImage.height
             val pixels = IntArray(width * height)
