@@ -22,7 +22,7 @@ class ImagesActivity : BaseActivity(),ImageClickListener{
      * then null placeholders inserted among them. Must run before PhotoAdapter is constructed in
      * onCreate.
      */
-    private fun setupBannerAd(){
+    private fun setupImageList(){
         images = ArrayList<ImageItem?>()
         var i=0;
         val length = imageIds.size
@@ -54,7 +54,7 @@ class ImagesActivity : BaseActivity(),ImageClickListener{
                 this,
                 EditingActivity::class.java
             )
-                .putExtra("imgframe", item?.resId)
+                .putExtra("imgframe", item?.frameIndex)
         )
         finish()
     }
@@ -70,7 +70,7 @@ class ImagesActivity : BaseActivity(),ImageClickListener{
         recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
 
         // The list must exist before the adapter receives it below.
-        setupBannerAd()
+        setupImageList()
         layoutManager  = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView?.setLayoutManager(layoutManager)
 

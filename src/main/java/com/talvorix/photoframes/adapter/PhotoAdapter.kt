@@ -59,7 +59,7 @@ class PhotoAdapter(private val mContext: Context, private val items: ArrayList<I
     override fun getItemViewType(position: Int): Int{
         // With adInterval 5, positions 0, 5, 10 and so on are ad slots, and all others show
         // images.
-        return if (position % adInterval.toInt() == 0) adViewType else contentViewType
+        return if (position % adInterval == 0) adViewType else contentViewType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
