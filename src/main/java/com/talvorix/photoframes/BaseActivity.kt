@@ -125,13 +125,13 @@ open class BaseActivity : AppCompatActivity() {
 
     /**
      * This form serves the item_ layouts. It registers no media or image view, but fills body and
-     * store text. isHidden removes the inflated layout's background.
+     * store text. hideBackground removes the inflated layout's background.
      */
-    private fun populateAppInstallAdView(nativeAppInstallAd: NativeAppInstallAd, adView: NativeAppInstallAdView, isHidden: Boolean) {
+    private fun populateAppInstallAdView(nativeAppInstallAd: NativeAppInstallAd, adView: NativeAppInstallAdView, hideBackground: Boolean) {
 
         Log.e(logTag, "populateAppInstallAdView: Came")
 
-        if (isHidden) {
+        if (hideBackground) {
             adView.setBackgroundResource(0)
         }
 
@@ -211,9 +211,9 @@ open class BaseActivity : AppCompatActivity() {
     }
 
 
-    private fun populateContentAdView(nativeContentAd: NativeContentAd, adView: NativeContentAdView, isHidden: Boolean) {
+    private fun populateContentAdView(nativeContentAd: NativeContentAd, adView: NativeContentAdView, hideBackground: Boolean) {
 
-        if (isHidden) {
+        if (hideBackground) {
             adView.setBackgroundResource(0)
         }
 
@@ -261,8 +261,8 @@ open class BaseActivity : AppCompatActivity() {
      * code.
      */
     class AdFailedListener : AdListener() {
-        override fun onAdFailedToLoad(i: Int) {
-            Log.e(logTag, "onAdFailedToLoad: $i")
+        override fun onAdFailedToLoad(errorCode: Int) {
+            Log.e(logTag, "onAdFailedToLoad: $errorCode")
         }
     }
 
@@ -323,8 +323,8 @@ open class BaseActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onAdFailedToLoad(i: Int) {
-                super.onAdFailedToLoad(i)
+            override fun onAdFailedToLoad(errorCode: Int) {
+                super.onAdFailedToLoad(errorCode)
             }
 
             override fun c() {
@@ -440,7 +440,7 @@ open class BaseActivity : AppCompatActivity() {
         // Only results for the companion request code are dispatched to the hooks. They receive
         // the stored pending code and permission rather than the arrays from this result, and the
         // decision rests on the first entry of grantResults alone.
-        if (requestCode == com.talvorix.photoframes.BaseActivity.Companion.requestCode) {
+        if (requestCode == BaseActivity.requestCode) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onPermissionGranted(pendingRequestCode, pendingPermission)
             } else {
@@ -530,8 +530,8 @@ open class BaseActivity : AppCompatActivity() {
         // Load again whenever loading fails
         builder.withAdListener(object : AdListener() {
             // Each retry builds a new loader and a new request from PhotoState.buildAdRequest().
-            override fun onAdFailedToLoad(i: Int) {
-                Log.e(logTag, "onAdFailedToLoad: $i")
+            override fun onAdFailedToLoad(errorCode: Int) {
+                Log.e(logTag, "onAdFailedToLoad: $errorCode")
                 loadNativeImageAds()
             }
         })

@@ -78,7 +78,7 @@ class MainActivity : BaseActivity() {
         // Prompts only when at least one of the three is missing. Each button re-checks before
         // acting, so after granting the user has to tap again.
         if (!hasPermissions(this, *permissions)) {
-            ActivityCompat.requestPermissions(this, permissions as Array<String>, permissionRequestCode)
+            ActivityCompat.requestPermissions(this, permissions, permissionRequestCode)
         } else {
             Log.e("bha", "requestPermissionDialog: Granted")
         }
@@ -299,9 +299,7 @@ class MainActivity : BaseActivity() {
      * The View parameter fits the click-handler signature; it opens this app's own store page.
      */
     fun nave(v: View) {
-        val line = getPackageName()
-
-        openStore(line)
+        openStore(getPackageName())
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
@@ -373,7 +371,7 @@ class MainActivity : BaseActivity() {
                 if (!hasPermissions(this@MainActivity, *permissions)) {
                     ActivityCompat.requestPermissions(
                         this@MainActivity,
-                        permissions as Array<String>,
+                        permissions,
                         permissionRequestCode
                     )
                 } else {
@@ -387,7 +385,7 @@ class MainActivity : BaseActivity() {
                 if (!hasPermissions(this@MainActivity, *permissions)) {
                     ActivityCompat.requestPermissions(
                         this@MainActivity,
-                        permissions as Array<String>,
+                        permissions,
                         permissionRequestCode
                     )
                 } else {
@@ -401,7 +399,7 @@ class MainActivity : BaseActivity() {
                 if (!hasPermissions(this@MainActivity, *permissions)) {
                     ActivityCompat.requestPermissions(
                         this@MainActivity,
-                        permissions as Array<String>,
+                        permissions,
                         permissionRequestCode
                     )
                 } else {
