@@ -32,19 +32,19 @@ public class LoadImage extends BaseActivity{
     ImageView shareButton;
     private ImageView savedImageView;
     int screenWidth,screenHeight;
-    private File[] lisFile = new File[0];
+    private File[] imageFiles = new File[0];
     private File folder;
 
-    private InterstitialAd adView2 = null;
+    private InterstitialAd interstitialAd = null;
     @Override
-    public void onInterstitialLoaded(InterstitialAd inter) {
+    public void onInterstitialLoaded(InterstitialAd interstitialAd) {
         showAdWithDelay("Loading Please wait...");
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        adView2 = null;
+        interstitialAd = null;
     }
 
     @Override
@@ -64,12 +64,12 @@ public class LoadImage extends BaseActivity{
                 .getAbsolutePath()
                 + File.separator
                 + getResources().getString(R.string.app_name));
-        // lisFile is only filled when the folder already existed. A newly created folder leaves it
+        // imageFiles is only filled when the folder already existed. A newly created folder leaves it
         // empty.
         if (!this.folder.exists()) {
             this.folder.mkdirs();
         } else {
-            this.lisFile = this.folder.listFiles(new FilenameFilter() {
+            this.imageFiles = this.folder.listFiles(new FilenameFilter() {
 
                 @Override
                 public boolean accept(File file, String name) {
@@ -79,20 +79,20 @@ public class LoadImage extends BaseActivity{
                 }
             });
             // listFiles gives null when the folder can't be listed, which shows no images.
-            if (this.lisFile == null) this.lisFile = new File[0];
+            if (this.imageFiles == null) this.imageFiles = new File[0];
             // listFiles has no set order: sort oldest first, then reverse the order of the listed files
-            java.util.Arrays.sort(lisFile, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
-            File[] temp=lisFile;
+            java.util.Arrays.sort(imageFiles, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+            File[] temp=imageFiles;
             // The array is copied back to front, so [a, b, c] becomes [c, b, a].
-            lisFile=new File[temp.length];
+            imageFiles=new File[temp.length];
             for (int i=temp.length-1,j=0;i>=0;i--,j++)
             {
-                lisFile[j]=temp[i];
+                imageFiles[j]=temp[i];
             }
             // The first entry after reversal is shown at start. When no images match, the view is
             // left empty.
-            if (this.lisFile.length >= 1) {
-                savedImageView.setImageURI(Uri.fromFile(this.lisFile[0]));
+            if (this.imageFiles.length >= 1) {
+                savedImageView.setImageURI(Uri.fromFile(this.imageFiles[0]));
             }
 
 
@@ -109,7 +109,7 @@ public class LoadImage extends BaseActivity{
                 // The position is kept for the share button. Until a tap, it stays 0, which shares
                 // the first image.
                 selectedPosition=position;
-                savedImageView.setImageURI(Uri.fromFile(lisFile[position]));
+                savedImageView.setImageURI(Uri.fromFile(imageFiles[position]));
 
 
             }
@@ -128,7 +128,7 @@ public class LoadImage extends BaseActivity{
                     intent.setType("image/*");
                     // The authority string must match the FileProvider declared for the app. The
                     // file shared is the currently selected entry.
-                    Uri uri= FileProvider.getUriForFile(LoadImage.this,"com.allah.AllahMuhhamadphotoframes.provider",lisFile[selectedPosition]);
+                    Uri uri= FileProvider.getUriForFile(LoadImage.this,"com.allah.AllahMuhhamadphotoframes.provider",imageFiles[selectedPosition]);
                     intent.putExtra(Intent.EXTRA_STREAM,uri);
                     startActivity(Intent.createChooser(intent,"Share using"));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -136,7 +136,7 @@ public class LoadImage extends BaseActivity{
                 }catch (Exception e)
                 {
                     e.printStackTrace();
-                    Log.e("error b",""+"share onClick: "+e );
+                    Log.e("error b","share onClick: "+e );
 
                 }
 
@@ -150,8 +150,8 @@ public class LoadImage extends BaseActivity{
         private Context context;
         private int itemBackground;
 
-        public ImageAdapter(Context c) {
-            context = c;
+        public ImageAdapter(Context context) {
+            this.context = context;
             // The first attribute of the MyGallery styleable is used as the item background, 0 if
             // unset. The TypedArray must be recycled after reading.
             TypedArray a = obtainStyledAttributes(R.styleable.MyGallery);
@@ -161,7 +161,7 @@ public class LoadImage extends BaseActivity{
 
         @Override
         public int getCount() {
-            return lisFile.length;
+            return imageFiles.length;
         }
 
         @Override
@@ -182,7 +182,7 @@ public class LoadImage extends BaseActivity{
             ImageView imageView = new ImageView(context);
 
             try {
-                imageView.setImageURI(Uri.fromFile(lisFile[position]));
+                imageView.setImageURI(Uri.fromFile(imageFiles[position]));
                 // Thumbnails are a third by a quarter of the screen width. For example, a width of
                 // 1080 gives 360 by 270.
                 imageView.setLayoutParams(new Gallery.LayoutParams(screenWidth / 3,
@@ -198,7 +198,7 @@ public class LoadImage extends BaseActivity{
     @Override
     public void onPause() {
         super.onPause();
-        adView2 = null;
+        interstitialAd = null;
     }
     @Override
     public void onResume() {
