@@ -20,10 +20,10 @@ public final class ConvolutionMatrix {
 
         // Only getSize() rows and columns (the static 3) are copied, whatever size the constructor
         // got. Both config and kernel must be at least 3 by 3.
-        for (int lastRow = convolver.getSize() + -1; i <= lastRow; ++i) {
+        for (int lastRow = convolver.getSize() - 1; i <= lastRow; ++i) {
             int j = 0;
 
-            for (int lastColumn = convolver.getSize() + -1; j <= lastColumn; ++j) {
+            for (int lastColumn = convolver.getSize() - 1; j <= lastColumn; ++j) {
                 this.kernel[i][j] = config[i][j];
             }
         }
@@ -62,16 +62,16 @@ public final class ConvolutionMatrix {
             // x and y stop at width - 2 and height - 2, so the 3 by 3 window stays inside the
             // bitmap. For example, width 5 gives x 0 to 2 and writes to columns 1 to 3. A bitmap
             // narrower or shorter than 3 gets no writes.
-            for (int xEnd = width - 2 + 0; x < xEnd; ++x) {
+            for (int xEnd = width - 2; x < xEnd; ++x) {
                 int y = 0;
 
-                for (int yEnd = height - 2 + 0; y < yEnd; ++y) {
+                for (int yEnd = height - 2; y < yEnd; ++y) {
                     int j = 0;
 
-                    for (int lastRow = this.getSize() + -1; j <= lastRow; ++j) {
+                    for (int lastRow = this.getSize() - 1; j <= lastRow; ++j) {
                         int i = 0;
 
-                        for (int lastColumn = this.getSize() + -1; i <= lastColumn; ++i) {
+                        for (int lastColumn = this.getSize() - 1; i <= lastColumn; ++i) {
                             // The first index follows x and the second follows y, and the kernel
                             // is read the same way. For a symmetric kernel the orientation makes
                             // no difference.
@@ -86,35 +86,35 @@ public final class ConvolutionMatrix {
                     int newPixelBlue = 0;
                     j = 0;
 
-                    for (int lastRow = this.getSize() + -1; j <= lastRow; ++j) {
+                    for (int lastRow = this.getSize() - 1; j <= lastRow; ++j) {
                         int i = 0;
 
-                        for (int lastColumn = this.getSize() + -1; i <= lastColumn; ++i) {
+                        for (int lastColumn = this.getSize() - 1; i <= lastColumn; ++i) {
                             // Each product is truncated to int before it is added.
-                            newPixelRed += (int)((double)Color.red(pixel[j][i]) * matrix.getKernel()[j][i]);
-                            newPixelGreen += (int)((double)Color.green(pixel[j][i]) * matrix.getKernel()[j][i]);
-                            newPixelBlue += (int)((double)Color.blue(pixel[j][i]) * matrix.getKernel()[j][i]);
+                            newPixelRed += (int)(Color.red(pixel[j][i]) * matrix.getKernel()[j][i]);
+                            newPixelGreen += (int)(Color.green(pixel[j][i]) * matrix.getKernel()[j][i]);
+                            newPixelBlue += (int)(Color.blue(pixel[j][i]) * matrix.getKernel()[j][i]);
                         }
                     }
 
                     // Divide, add the offset, then clamp to 0 to 255. With the edge kernel, a
                     // center of 200 and corners of 100 gives 800 - 400 + 127 = 527, which clamps
                     // to 255.
-                    newPixelRed = (int)((double)newPixelRed / matrix.getDivisor() + matrix.getOffset());
+                    newPixelRed = (int)(newPixelRed / matrix.getDivisor() + matrix.getOffset());
                     if (newPixelRed < 0) {
                         newPixelRed = 0;
                     } else if (newPixelRed > 255) {
                         newPixelRed = 255;
                     }
 
-                    newPixelGreen = (int)((double)newPixelGreen / matrix.getDivisor() + matrix.getOffset());
+                    newPixelGreen = (int)(newPixelGreen / matrix.getDivisor() + matrix.getOffset());
                     if (newPixelGreen < 0) {
                         newPixelGreen = 0;
                     } else if (newPixelGreen > 255) {
                         newPixelGreen = 255;
                     }
 
-                    newPixelBlue = (int)((double)newPixelBlue / matrix.getDivisor() + matrix.getOffset());
+                    newPixelBlue = (int)(newPixelBlue / matrix.getDivisor() + matrix.getOffset());
                     if (newPixelBlue < 0) {
                         newPixelBlue = 0;
                     } else if (newPixelBlue > 255) {
@@ -146,8 +146,7 @@ public final class ConvolutionMatrix {
     static {
         // size is set to 3 here, and the single shared Convolver is created with it.
         size = 3;
-        Convolver convonvolverObj=new Convolver();
-        convolver=convonvolverObj;
+        convolver=new Convolver();
     }
 
     private static int size;
