@@ -7,7 +7,7 @@ import com.google.android.gms.internal.ayp;
 
 @ayp
 public class f {
-    private View e_3;
+    private View e;
     private com.google.android.gms.ads.VideoController f;
 
     protected View d;
@@ -56,7 +56,7 @@ public class f {
     }
 
     public final View f() {
-        return this.e_3;
+        return this.e;
     }
 
     public final com.google.android.gms.ads.VideoController g() {
