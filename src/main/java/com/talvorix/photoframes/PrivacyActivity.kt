@@ -53,7 +53,7 @@ class PrivacyActivity : AppCompatActivity() {
 
             // On 11 and later, the thread-pool executor keeps the delay from queueing behind other
             // AsyncTasks on the serial executor.
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 splashTask.executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
                     *arrayOf<Void>()

@@ -46,8 +46,8 @@ public final class b extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        // 8 is View.GONE. A missing or gone child is not positioned.
-        if (!(childAt == null || childAt.getVisibility() == 8)) {
+        // A missing or gone child is not positioned.
+        if (!(childAt == null || childAt.getVisibility() == View.GONE)) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             // This centers the child in coordinates relative to this view. For example, a 320-wide
@@ -67,7 +67,7 @@ public final class b extends ViewGroup {
         // With no visible child, the size comes from the ad size instead. No ad size, or a
         // NullPointerException from that lookup, which is logged, gives 0 by 0 before the
         // minimums apply.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
