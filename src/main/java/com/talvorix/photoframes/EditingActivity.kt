@@ -49,7 +49,7 @@ import java.util.Random
 class EditingActivity : BaseActivity() {
     var baseBitmap: Bitmap? = null
     var dialogBuilder: AlertDialog.Builder? = null
-    var bitmapCopy: Bitmap? = null
+    var shownEffectBitmap: Bitmap? = null
     var dialog: AlertDialog? = null
     var fileName: String? = null
     private var photoView: ImageView? = null
@@ -170,7 +170,7 @@ class EditingActivity : BaseActivity() {
                 try {
                     // Shows the cached effect bitmap itself. The same object is shown again if
                     // that effect is picked later.
-                    bitmapCopy = effectBitmaps!![index]
+                    shownEffectBitmap = effectBitmaps!![index]
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -178,7 +178,7 @@ class EditingActivity : BaseActivity() {
 
                 runOnUiThread {
                     effectProgressDialog?.cancel()
-                    photoView!!.setImageBitmap(bitmapCopy)
+                    photoView!!.setImageBitmap(shownEffectBitmap)
                 }
             }
         }
